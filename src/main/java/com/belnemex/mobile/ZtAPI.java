@@ -356,7 +356,7 @@ public class ZtAPI {
         }
     }
 
-    private void installApk(Activity activity, String fileName){
+    public void installApk(Activity activity, String fileName){
         try {
             File file = new File(fileName);
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -1,0 +1,8 @@
+package com.belnemex.gamesdk.net.http;
+
+public interface StringCallback {
+    /**
+     * The body of the answer, or "" when none came; called on the request's own thread.
+     */
+    void onResult(String result);
+}

@@ -1,0 +1,7 @@
+package com.belnemex.mobile;
+
+public class ZtListeners {
+
+    public interface OnLogoutFinishListener {
+    }
+}

@@ -1,0 +1,7 @@
+package com.belnemex.mobile.dialog.callback;
+
+public interface PromptCallback {
+    void success();
+
+    void failure();
+}
