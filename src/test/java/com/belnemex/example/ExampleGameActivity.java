@@ -2,7 +2,6 @@ package com.belnemex.example;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.belnemex.game.sdk.connect.ZtConnectSDK;
@@ -47,18 +46,6 @@ public class ExampleGameActivity extends Activity implements ZtConnectSDK.ZtSDKC
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        ZtAPI.getInstance().ztOnStart();
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        ZtAPI.getInstance().ztOnRestart();
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         ZtAPI.getInstance().ztOnResume();
@@ -71,12 +58,6 @@ public class ExampleGameActivity extends Activity implements ZtConnectSDK.ZtSDKC
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        ZtAPI.getInstance().ztOnStop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         ZtAPI.getInstance().ztOnDestroy();
@@ -86,24 +67,6 @@ public class ExampleGameActivity extends Activity implements ZtConnectSDK.ZtSDKC
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         ZtAPI.getInstance().ztOnNewIntent(intent);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        ZtAPI.getInstance().ztOnSaveInstanceState(outState);
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        ZtAPI.getInstance().ztOnConfigurationChanged(newConfig);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        ZtAPI.getInstance().ztOnActivityResult(requestCode, resultCode, data);
     }
 
     @Override

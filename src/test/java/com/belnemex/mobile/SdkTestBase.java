@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,8 +47,21 @@ public abstract class SdkTestBase {
     @Before
     public void startStub() throws Exception {
         // The SDK keeps its state in statics, which outlive a test in Robolectric's sandbox.
-        for (Class<?> c : new Class<?>[]{ZtAPI.class, ZTSDK.class, ZtConnectSDK.class, ZtControlCenter.class,
-                HandlerThreadUtils.class, Util.class, ZtBaseInfo.class, PermissionsUtils.class, ZtLoadingDialog.class}) {
+        resetStatics(ZtAPI.class, ZTSDK.class, ZtConnectSDK.class, ZtControlCenter.class, HandlerThreadUtils.class,
+                Util.class, ZtBaseInfo.class, PermissionsUtils.class, ZtLoadingDialog.class);
+        // FileProvider keeps the external storage root of the first test that used it.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        stub = new SdkServerStub("example_app_key");
+        Constants.MAIN_DOMAIN = stub.domain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Sets the classes' static fields back to their defaults; Util's ends a double-click window. */
+    protected static void resetStatics(Class<?>... classes) throws IllegalAccessException {
+        for (Class<?> c : classes) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
@@ -54,10 +69,6 @@ public abstract class SdkTestBase {
                 }
             }
         }
-        stub = new SdkServerStub("example_app_key");
-        Constants.MAIN_DOMAIN = stub.domain();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -99,7 +110,8 @@ public abstract class SdkTestBase {
     }
 
     /** Opens the login dialog through ztLogin and logs in as a game's player does. */
-    protected void login(String account, String pwd) {
+    protected void login(String account, String pwd) throws IllegalAccessException {
+        resetStatics(Util.class);
         int heard = game.heard.size();
         ZtAPI.getInstance().ztLogin(game);
         shadowOf(Looper.getMainLooper()).idle();
