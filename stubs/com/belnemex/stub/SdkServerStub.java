@@ -20,9 +20,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -34,7 +36,7 @@ public class SdkServerStub {
     private final HttpsServer server;
     private final AtomicInteger ids = new AtomicInteger(1000);
     /** Every path asked for, in order. */
-    public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<String>();
+    public final List<String> requests = new CopyOnWriteArrayList<String>();
     /** uname -> {pwd, age, uid, sessionid} */
     private final Map<String, String[]> accounts = new ConcurrentHashMap<String, String[]>();
     /** uid -> the last role data posted for it */
