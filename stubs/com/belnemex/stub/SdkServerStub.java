@@ -154,18 +154,16 @@ public class SdkServerStub {
                     out.put("msg", "账号或密码错误");
                     return;
                 }
-                int age = Integer.parseInt(account[1]);
-                int minor = age > 0 && age < 18 ? 1 : 0;
+                int minor = isMinor(account) ? 1 : 0;
                 account[3] = UUID.randomUUID().toString();
                 out.put("ret", 1).put("uid", account[2]).put("sessionid", account[3]).put("uname", uname)
-                        .put("ageLevel", age).put("is_force", new JSONObject()
+                        .put("ageLevel", Integer.parseInt(account[1])).put("is_force", new JSONObject()
                                 .put("wcn", minor).put("wcn_interval_time", 60).put("limit_enable", minor));
                 return;
             case "/user/fcm_wcn.php":
                 account = accounts.get(form.get("user_name"));
                 if (account != null && account[2].equals(form.get("uuid"))) {
-                    boolean isMinor = Integer.parseInt(account[1]) > 0 && Integer.parseInt(account[1]) < 18;
-                    out.put("ret", 1).put("allow", isMinor ? 0 : 1).put("msg", isMinor ? "未成年人当前时段不可游戏" : "");
+                    out.put("ret", 1).put("allow", isMinor(account) ? 0 : 1).put("msg", isMinor(account) ? "未成年人当前时段不可游戏" : "");
                 }
                 return;
             case "/user/role.php":
@@ -187,6 +185,11 @@ public class SdkServerStub {
             default:
                 out.put("msg", "not found");
         }
+    }
+
+    private static boolean isMinor(String[] account) {
+        int age = Integer.parseInt(account[1]);
+        return age > 0 && age < 18;
     }
 
     private static void reply(HttpExchange exchange, String type, byte[] body) throws IOException {
