@@ -185,6 +185,7 @@ public class ZtAPI {
                     @Override
                     public void onDenied(List<String> denied) {
                         android.util.Log.i("belnemex", "权限申请失败");
+                        ZtConnectSDK.getInstance().initSDK(activity, callBack);
                     }
                 });
             } else {
@@ -217,6 +218,7 @@ public class ZtAPI {
 
                         @Override
                         public void onDenied(List<String> denied) {
+                            ZtConnectSDK.getInstance().initSDK(activity, callBack);
                         }
                     });
                 } else {
@@ -579,7 +581,7 @@ public class ZtAPI {
         reference = new WeakReference<Activity>(activity);
         Log.i("belnemex","mIsMoreAct:"+mIsMoreAct);
         if (mIsMoreAct){
-            if (mFirstActivity != null && !mFirstActivity.equals(this)) {
+            if (mFirstActivity != null && !mFirstActivity.equals(activity) && !mFirstActivity.isDestroyed()) {
                 // activity已存在
                 Log.i("belnemex","activity已存在");
                 try {

@@ -55,11 +55,7 @@ public class InitAndUpdateTest extends SdkTestBase {
             ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
             permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result, result});
             assertTrue(permissions.isFinishing());
-            if (result == PackageManager.PERMISSION_DENIED) {
-                assertNull(ZtConnectSDK.getInstance().getCallBack());
-            } else {
-                waitFor(() -> game.heard.contains("init 1"));
-            }
+            waitFor(() -> game.heard.contains("init 1"));
         }
     }
 

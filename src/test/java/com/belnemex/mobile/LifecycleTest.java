@@ -21,6 +21,7 @@ import com.tencent.ysdk.api.YSDKApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -70,15 +71,20 @@ public class LifecycleTest extends SdkTestBase {
     @Test
     public void aSecondSplashActivityIsFinished() {
         YSDKApi.calls.clear();
-        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         Activity second = Robolectric.buildActivity(Activity.class).setup().get();
-        ZtAPI.getInstance().ztOnSplashCreate(first);
-        ZtAPI.getInstance().ztOnSplashResume(first);
+        ZtAPI.getInstance().ztOnSplashCreate(first.get());
+        ZtAPI.getInstance().ztOnSplashResume(first.get());
         ZtAPI.getInstance().ztOnSplashCreate(second);
-        ZtAPI.getInstance().ztOnSplashNewIntent(first.getIntent());
+        ZtAPI.getInstance().ztOnSplashNewIntent(first.get().getIntent());
         assertEquals(List.of("onCreate", "handleIntent", "onResume", "handleIntent", "handleIntent"), YSDKApi.calls);
-        assertFalse(first.isFinishing());
+        assertFalse(first.get().isFinishing());
         assertTrue(second.isFinishing());
+        // A fresh launch once the first has gone is a first launch again.
+        first.destroy();
+        Activity third = Robolectric.buildActivity(Activity.class).setup().get();
+        ZtAPI.getInstance().ztOnSplashCreate(third);
+        assertFalse(third.isFinishing());
     }
 
     @Test
@@ -121,6 +127,7 @@ public class LifecycleTest extends SdkTestBase {
             assertEquals(100, shadowOf(game).getLastRequestedPermission().requestCode);
             game.onRequestPermissionsResult(100, camera, new int[]{granted});
         }
+        clickLatest(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(List.of("pass", "forbid"), heard);
     }
 

@@ -49,6 +49,7 @@ public abstract class SdkTestBase {
         // The SDK keeps its state in statics, which outlive a test in Robolectric's sandbox.
         resetStatics(ZtAPI.class, ZTSDK.class, ZtConnectSDK.class, ZtControlCenter.class, HandlerThreadUtils.class,
                 Util.class, ZtBaseInfo.class, PermissionsUtils.class, ZtLoadingDialog.class);
+        PermissionsUtils.showSystemSetting = true;
         // FileProvider keeps the external storage root of the first test that used it.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

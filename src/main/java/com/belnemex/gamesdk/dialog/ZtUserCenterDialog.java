@@ -18,6 +18,8 @@ import com.belnemex.gamesdk.utils.ResInstance;
 import com.belnemex.gamesdk.widget.ZtLoadingDialog;
 import com.belnemex.statistics.entity.Constants;
 
+import java.net.URLEncoder;
+
 /**
  * 用户中心
  *
@@ -130,8 +132,8 @@ public class ZtUserCenterDialog extends  BaseDialogFragment implements View.OnCl
 			// building it throws, url stays null and is still handed to the web dialog.
 			url = "https" + "://" + Constants.MAIN_DOMAIN + "/huodong/2020/hd/red_bag/wap/byfz.html" + "?game_id="
 					+ ZtBaseInfo.gAppId + "&uid=" + ZtBaseInfo.gSessionObj.getUid() + "&role_id="
-					+ data.getRoleID() + "&role_name=" + data.getRoleName()
-					+ "&server_id=" + data.getServerID() + "&server_name=" + data.getServerName()
+					+ data.getRoleID() + "&role_name=" + URLEncoder.encode(String.valueOf(data.getRoleName()), "UTF-8")
+					+ "&server_id=" + data.getServerID() + "&server_name=" + URLEncoder.encode(String.valueOf(data.getServerName()), "UTF-8")
 					+ "&sessionid=" + ZtBaseInfo.gSessionObj.getSessionid();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -79,7 +79,7 @@ public class PermissionsUtils {
 		// Results with any other request code are ignored, so no callback runs for them.
 		if (mRequestCode == requestCode) {
 			for (int i =0;i<grantResults.length;i++) {
-				// -1 is PackageManager.PERMISSION_DENIED; a single denial is enough to report the
+				// -1 is PackageManager.PERMISSION_DENIED; a single denial is enough to treat the
 				// whole request as forbidden.
 				if(grantResults[i] == -1 ) {
 					flag = true;
@@ -87,7 +87,7 @@ public class PermissionsUtils {
 			}
 			if (flag) {
 				if (showSystemSetting) {
-					mPermissionsResult.forbitPermissons();
+					showSystemPermissionsSettingDialog(activity);
 				}else {
 					mPermissionsResult.forbitPermissons();
 				}
