@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.game.sdk.connect.ZtConnectSDK;
 import com.belnemex.gamesdk.net.http.StringCallback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
@@ -71,13 +70,8 @@ public class ZtLoginDialog extends BaseDialogFragment implements View.OnClickLis
 				.addParams("pwd", pwd)
 				.build().executeUnionId(new StringCallback() {
 			@Override
-			public void onResult(final String result) {
-				ZTSDK.getInstance().runOnMainThread(new Runnable() {
-					@Override
-					public void run() {
-						onAnswer(register, result);
-					}
-				});
+			public void onResult(String result) {
+				onAnswer(register, result);
 			}
 		});
 	}

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.belnemex.game.sdk.ZTPayParams;
-import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.game.sdk.ZTUserExtraData;
 import com.belnemex.gamesdk.dialog.ZtLoginDialog;
 import com.belnemex.gamesdk.net.http.StringCallback;
@@ -88,24 +87,19 @@ public class ZtConnectSDK {
                 .addParams("version_code", String.valueOf(versionCode))
                 .build().executeUnionId(new StringCallback() {
             @Override
-            public void onResult(final String result) {
-                ZTSDK.getInstance().runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            JSONObject jsonObject = new JSONObject(result);
-                            if (jsonObject.getInt("ret") == 1) {
-                                re_updateInfo = jsonObject.getJSONObject("update");
-                                redbag = jsonObject.optInt("redbag");
-                                callBack.onInitResult(SUCCESS);
-                                return;
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        callBack.onInitResult(FAILURE);
+            public void onResult(String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getInt("ret") == 1) {
+                        re_updateInfo = jsonObject.getJSONObject("update");
+                        redbag = jsonObject.optInt("redbag");
+                        callBack.onInitResult(SUCCESS);
+                        return;
                     }
-                });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                callBack.onInitResult(FAILURE);
             }
         });
     }
@@ -150,28 +144,23 @@ public class ZtConnectSDK {
                 .addParams("extension", params.getExtension())
                 .build().executeUnionId(new StringCallback() {
             @Override
-            public void onResult(final String result) {
-                ZTSDK.getInstance().runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ZtAPI.GETORDER_STATU = ZtAPI.GETORDER_END;
-                        String msg = "下单失败";
-                        try {
-                            JSONObject jsonObject = new JSONObject(result);
-                            if (jsonObject.getInt("ret") == 1) {
-                                ZtAPI.orderId = jsonObject.getString("orderId");
-                                ZtAPI.IS_BACKGROUND_PAYING = 1;
-                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(jsonObject.getString("payUrl"))));
-                                return;
-                            }
-                            msg = jsonObject.optString("msg", msg);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        ToastUtils.toastShow(activity, msg);
-                        ZtAPI.getInstance().getPayResultListener().onPayResult(11);
+            public void onResult(String result) {
+                ZtAPI.GETORDER_STATU = ZtAPI.GETORDER_END;
+                String msg = "下单失败";
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getInt("ret") == 1) {
+                        ZtAPI.orderId = jsonObject.getString("orderId");
+                        ZtAPI.IS_BACKGROUND_PAYING = 1;
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(jsonObject.getString("payUrl"))));
+                        return;
                     }
-                });
+                    msg = jsonObject.optString("msg", msg);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ToastUtils.toastShow(activity, msg);
+                ZtAPI.getInstance().getPayResultListener().onPayResult(11);
             }
         });
     }

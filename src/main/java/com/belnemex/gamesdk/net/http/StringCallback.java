@@ -2,7 +2,7 @@ package com.belnemex.gamesdk.net.http;
 
 public interface StringCallback {
     /**
-     * The body of the answer, or "" when none came; called on the request's own thread.
+     * The body of the answer, or "" when none came; called on the main thread.
      */
     void onResult(String result);
 }

@@ -19,7 +19,8 @@ import java.util.Map;
 
 /**
  * Form posts to the SDK's server: post().url(u).addParams(k, v)....build(), then
- * executeUnionId(callback) on a background thread or execute() on the caller's.
+ * executeUnionId(callback), sent on a background thread and answered on the main one, or execute()
+ * on the caller's.
  */
 public class ZtHttpUtils {
 
@@ -71,7 +72,13 @@ public class ZtHttpUtils {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResult(execute());
+                    final String result = execute();
+                    ZTSDK.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResult(result);
+                        }
+                    });
                 }
             }).start();
         }
