@@ -166,7 +166,7 @@ public class ZtAPI {
         ZTSDK.getInstance().setContext(activity);
         ZTSDK.getInstance().init(activity);
         //初始化发起权限检测
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //请求权限检测
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 PermissionActivity.startPermission(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, new PermissionActivity.PermissionListener() {
@@ -202,7 +202,7 @@ public class ZtAPI {
         ZTSDK.getInstance().init(activity);
         //初始化发起权限检测
         if (closeActivity) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //请求权限检测
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     PermissionActivity.startPermission(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, new PermissionActivity.PermissionListener() {
@@ -362,7 +362,7 @@ public class ZtAPI {
         try {
             File file = new File(fileName);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri =  FileProvider.getUriForFile(activity, Util.getApkPkg(activity)+".belnemex.fileProvider",file);//通过FileProvider创建一个content类型的Uri
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -79,9 +79,8 @@ public class PermissionsUtils {
 		// Results with any other request code are ignored, so no callback runs for them.
 		if (mRequestCode == requestCode) {
 			for (int i =0;i<grantResults.length;i++) {
-				// -1 is PackageManager.PERMISSION_DENIED; a single denial is enough to treat the
-				// whole request as forbidden.
-				if(grantResults[i] == -1 ) {
+				// A single denial is enough to treat the whole request as forbidden.
+				if(grantResults[i] == PackageManager.PERMISSION_DENIED) {
 					flag = true;
 				}
 			}
