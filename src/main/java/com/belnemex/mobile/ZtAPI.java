@@ -94,8 +94,8 @@ public class ZtAPI {
         } : identificationListener;
     }
 
-    public ZtAPI.OnPayResultListener getPayResultListener() {
-        return this.onPayListener != null ? this.onPayListener : new ZtAPI.OnPayResultListener() {
+    public OnPayResultListener getPayResultListener() {
+        return onPayListener != null ? onPayListener : new OnPayResultListener() {
             public void onPayResult(int stateCode) {
             }
         };
@@ -138,8 +138,7 @@ public class ZtAPI {
     }
 
     public String ztGetPlatformType(Activity activity) {
-        int result = ImageUtils.getIntKeyForValue(activity, "belnemex_login_platformType");
-        return result + "";
+        return ImageUtils.getIntKeyForValue(activity, "belnemex_login_platformType") + "";
 
     }
 

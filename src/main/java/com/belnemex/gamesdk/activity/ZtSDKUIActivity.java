@@ -26,7 +26,7 @@ public class ZtSDKUIActivity extends Activity {
 		setRequestedOrientation(orientation == ZtAPI.SCREEN_ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 				: orientation == ZtAPI.SCREEN_ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 				: ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-		String url = "https" + "://" + Constants.MAIN_DOMAIN + "/user/center.php?page="
+		String url = "https://" + Constants.MAIN_DOMAIN + "/user/center.php?page="
 				+ getIntent().getIntExtra("init_fragment", 0) + "&game_id=" + ZtBaseInfo.gAppId;
 		if (ZtControlCenter.getInstance().isLogin(this)) {
 			url += "&uid=" + ZtControlCenter.getInstance().getUserID()

@@ -38,8 +38,8 @@ public class ZtLoginDialog extends BaseDialogFragment implements View.OnClickLis
 
 	@Override
 	public void initView(View view) {
-		belnemex_account = (EditText) view.findViewById(ResInstance.getInstance().getId("belnemex_et_account"));
-		belnemex_password = (EditText) view.findViewById(ResInstance.getInstance().getId("belnemex_et_password"));
+		belnemex_account = view.findViewById(ResInstance.getInstance().getId("belnemex_et_account"));
+		belnemex_password = view.findViewById(ResInstance.getInstance().getId("belnemex_et_password"));
 		belnemex_login = view.findViewById(ResInstance.getInstance().getId("belnemex_btn_login"));
 		belnemex_register = view.findViewById(ResInstance.getInstance().getId("belnemex_btn_register"));
 		belnemex_forget_pwd = view.findViewById(ResInstance.getInstance().getId("belnemex_tv_forget_pwd"));

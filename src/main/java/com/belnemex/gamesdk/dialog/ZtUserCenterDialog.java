@@ -40,11 +40,11 @@ public class ZtUserCenterDialog extends  BaseDialogFragment implements View.OnCl
 
 	@Override
 	public void initView(View view) {
-		belnemex_account = (TextView) view.findViewById(ResInstance.getInstance().getId("belnemex_tv_user_center_account"));
-		belnemex_gift = (TextView) view.findViewById(ResInstance.getInstance().getId("belnemex_tv_user_center_gift"));
-		belnemex_announcement = (TextView) view.findViewById(ResInstance.getInstance().getId("belnemex_tv_user_center_announcement"));
-		belnemex_service = (TextView) view.findViewById(ResInstance.getInstance().getId("belnemex_tv_user_center_service"));
-		belnemex_red_envelope = (ImageView) view.findViewById(ResInstance.getInstance().getId("belnemex_iv_red_envelope"));
+		belnemex_account = view.findViewById(ResInstance.getInstance().getId("belnemex_tv_user_center_account"));
+		belnemex_gift = view.findViewById(ResInstance.getInstance().getId("belnemex_tv_user_center_gift"));
+		belnemex_announcement = view.findViewById(ResInstance.getInstance().getId("belnemex_tv_user_center_announcement"));
+		belnemex_service = view.findViewById(ResInstance.getInstance().getId("belnemex_tv_user_center_service"));
+		belnemex_red_envelope = view.findViewById(ResInstance.getInstance().getId("belnemex_iv_red_envelope"));
 
 		// Only a value of 1 makes the red-envelope button visible; any other value leaves the
 		// visibility set by the layout.
@@ -130,7 +130,7 @@ public class ZtUserCenterDialog extends  BaseDialogFragment implements View.OnCl
 		try {
 			// The query carries the game, user, role and server fields plus the session ID. If
 			// building it throws, url stays null and is still handed to the web dialog.
-			url = "https" + "://" + Constants.MAIN_DOMAIN + "/huodong/2020/hd/red_bag/wap/byfz.html" + "?game_id="
+			url = "https://" + Constants.MAIN_DOMAIN + "/huodong/2020/hd/red_bag/wap/byfz.html" + "?game_id="
 					+ ZtBaseInfo.gAppId + "&uid=" + ZtBaseInfo.gSessionObj.getUid() + "&role_id="
 					+ data.getRoleID() + "&role_name=" + URLEncoder.encode(String.valueOf(data.getRoleName()), "UTF-8")
 					+ "&server_id=" + data.getServerID() + "&server_name=" + URLEncoder.encode(String.valueOf(data.getServerName()), "UTF-8")

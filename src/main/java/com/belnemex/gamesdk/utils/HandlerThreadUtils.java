@@ -15,6 +15,7 @@ import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.gamesdk.net.utilss.MD5;
 import com.belnemex.mobile.ZtAPI;
+import com.belnemex.statistics.entity.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,8 +86,8 @@ public class HandlerThreadUtils {
         // sent as "time". For example, key "k" and tp 1000 give MD5 of "k1000".
         String sign = MD5.getMD5String(key + tp);
         ZtHttpUtils.getInstance().post()
-                .url("https" + "://" + com.belnemex.statistics.entity.Constants.MAIN_DOMAIN + "/user/fcm_wcn.php")
-                .addParams("sdk_version_code", com.belnemex.statistics.entity.Constants.SDK_VERSION)
+                .url("https://" + Constants.MAIN_DOMAIN + "/user/fcm_wcn.php")
+                .addParams("sdk_version_code", Constants.SDK_VERSION)
                 .addParams("sign", sign)
                 .addParams("time", String.valueOf(tp))
                 .addParams("user_name", ZtBaseInfo.gSessionObj.getUname())

@@ -44,7 +44,7 @@ public class ZtHttpUtils {
     public PostRequest signedPost(String path) {
         String time = String.valueOf(System.currentTimeMillis());
         String key = ZTHttpUtils.getStringFromMateData(ZTSDK.getInstance().getContext(), "BELNEMEX_APP_KEY");
-        return post().url("https" + "://" + Constants.MAIN_DOMAIN + path)
+        return post().url("https://" + Constants.MAIN_DOMAIN + path)
                 .addParams(Constants.GAME_ID, ZtBaseInfo.gAppId)
                 .addParams("time", time)
                 .addParams("sign", MD5.getMD5String(key + time));
