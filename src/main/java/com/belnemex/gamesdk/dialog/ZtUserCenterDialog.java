@@ -66,27 +66,27 @@ public class ZtUserCenterDialog extends  BaseDialogFragment implements View.OnCl
 		// an Activity here, or the cast throws.
 		if(v==belnemex_account){
 			Activity activity = (Activity)ZtBaseInfo.gContext;
-			Intent mIntent = new Intent(activity, ZtSDKUIActivity.class);
-			mIntent.putExtra("init_fragment",0);
-			activity.startActivity(mIntent);
+			Intent intent = new Intent(activity, ZtSDKUIActivity.class);
+			intent.putExtra("init_fragment",0);
+			activity.startActivity(intent);
 			dismiss();
 		}else if(v==belnemex_gift){
 			Activity activity = (Activity)ZtBaseInfo.gContext;
-			Intent mIntent = new Intent(activity, ZtSDKUIActivity.class);
-			mIntent.putExtra("init_fragment",1);
-			activity.startActivity(mIntent);
+			Intent intent = new Intent(activity, ZtSDKUIActivity.class);
+			intent.putExtra("init_fragment",1);
+			activity.startActivity(intent);
 			dismiss();
 		}else if(v==belnemex_announcement){
 			Activity activity = (Activity)ZtBaseInfo.gContext;
-			Intent mIntent = new Intent(activity, ZtSDKUIActivity.class);
-			mIntent.putExtra("init_fragment",8);
-			activity.startActivity(mIntent);
+			Intent intent = new Intent(activity, ZtSDKUIActivity.class);
+			intent.putExtra("init_fragment",8);
+			activity.startActivity(intent);
 			dismiss();
 		}else if(v==belnemex_service){
 			Activity activity = (Activity)ZtBaseInfo.gContext;
-			Intent mIntent = new Intent(activity, ZtSDKUIActivity.class);
-			mIntent.putExtra("init_fragment",2);
-			activity.startActivity(mIntent);
+			Intent intent = new Intent(activity, ZtSDKUIActivity.class);
+			intent.putExtra("init_fragment",2);
+			activity.startActivity(intent);
 			dismiss();
 		}else if(v==belnemex_red_envelope){
 			red_packet();

@@ -80,16 +80,16 @@ public class HandlerThreadUtils {
 
 
     private void upload(final Activity activity) {
-        long tp = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
         String key = ZTHttpUtils.getStringFromMateData(activity, "BELNEMEX_APP_KEY");
         // The sign is the MD5 of the manifest app key followed by the same millisecond timestamp
-        // sent as "time". For example, key "k" and tp 1000 give MD5 of "k1000".
-        String sign = MD5.getMD5String(key + tp);
+        // sent as "time". For example, key "k" and time 1000 give MD5 of "k1000".
+        String sign = MD5.getMD5String(key + time);
         ZtHttpUtils.getInstance().post()
                 .url("https://" + Constants.MAIN_DOMAIN + "/user/fcm_wcn.php")
                 .addParams("sdk_version_code", Constants.SDK_VERSION)
                 .addParams("sign", sign)
-                .addParams("time", String.valueOf(tp))
+                .addParams("time", String.valueOf(time))
                 .addParams("user_name", ZtBaseInfo.gSessionObj.getUname())
                 .addParams("uuid", ZtBaseInfo.gSessionObj.getUid())
                 .build().executeUnionId(new StringCallback() {
@@ -103,7 +103,7 @@ public class HandlerThreadUtils {
                     if (ret == 1) {
                         int allow = jsonObject.getInt("allow");
                         String msg = jsonObject.getString("msg");
-                        ToastDialog(activity, allow, msg);
+                        handleAllow(activity, allow, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -115,7 +115,7 @@ public class HandlerThreadUtils {
 
     }
 
-    private void ToastDialog(final Activity activity, final int allow, final String msg) {
+    private void handleAllow(final Activity activity, final int allow, final String msg) {
         ZTSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -131,16 +131,16 @@ public class HandlerThreadUtils {
     }
 
     private void showDialog(final Activity activity, String msg) {
-        AlertDialog.Builder customizeDialog =
+        AlertDialog.Builder builder =
                 new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog);
 
         TextView textView = new TextView(ZTSDK.getInstance().getContext());
         textView.setPadding(30, 20, 30, 20);
         textView.setTextColor(Color.BLACK);
         textView.setText(msg);
-        customizeDialog.setTitle("未成年防沉迷提示");
-        customizeDialog.setView(textView);
-        customizeDialog.setPositiveButton("确定",
+        builder.setTitle("未成年防沉迷提示");
+        builder.setView(textView);
+        builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -150,7 +150,7 @@ public class HandlerThreadUtils {
                 });
         // Because the dialog cannot be cancelled, only the confirm button closes it, and that
         // button logs the user out first.
-        customizeDialog.setCancelable(false);
-        customizeDialog.show();
+        builder.setCancelable(false);
+        builder.show();
     }
 }

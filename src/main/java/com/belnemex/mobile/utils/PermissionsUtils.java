@@ -75,16 +75,16 @@ public class PermissionsUtils {
 	 * 申请权限结果返回处理
 	 */
 	public  void onRequestPermissionsResult(Activity activity,int requestCode, String[] permissions, int[] grantResults) {
-        boolean flag = false;//是否有禁止选项
+        boolean denied = false;//是否有禁止选项
 		// Results with any other request code are ignored, so no callback runs for them.
 		if (mRequestCode == requestCode) {
 			for (int i =0;i<grantResults.length;i++) {
 				// A single denial is enough to treat the whole request as forbidden.
 				if(grantResults[i] == PackageManager.PERMISSION_DENIED) {
-					flag = true;
+					denied = true;
 				}
 			}
-			if (flag) {
+			if (denied) {
 				if (showSystemSetting) {
 					showSystemPermissionsSettingDialog(activity);
 				}else {
@@ -105,13 +105,13 @@ public class PermissionsUtils {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			permissionsResult.passPermissons();
 		}else {
-			List<String> mPermissionList = new ArrayList<String>();
+			List<String> missingPermissions = new ArrayList<String>();
 			for(int i =0 ;i<permissions.length;i++) {
 				if (ContextCompat.checkSelfPermission(context,permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-					mPermissionList.add(permissions[i]);
+					missingPermissions.add(permissions[i]);
 				}
 			}
-			if (mPermissionList.size() > 0) {
+			if (missingPermissions.size() > 0) {
 				// The whole array is requested, not only the missing entries, so grantResults
 				// covers every permission passed in.
 				ActivityCompat.requestPermissions(context,permissions, mRequestCode);
@@ -132,13 +132,13 @@ public class PermissionsUtils {
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//低于6.0默认获取权限 直接返回允许授权
 					permissionsResult.passPermissons();
 				}else {
-					List<String> mPermissionList = new ArrayList<String>();
+					List<String> missingPermissions = new ArrayList<String>();
 					for(int i =0 ;i<permissions.length;i++) {
 						if (ContextCompat.checkSelfPermission(context,permissions[i]) != PackageManager.PERMISSION_GRANTED) {//不在权限范围内
-							mPermissionList.add(permissions[i]);
+							missingPermissions.add(permissions[i]);
 						}
 					}
-					if (mPermissionList.size() > 0) {
+					if (missingPermissions.size() > 0) {
 						ActivityCompat.requestPermissions(context,permissions, mRequestCode);
 					}else {
 						permissionsResult.passPermissons();
@@ -167,7 +167,7 @@ public class PermissionsUtils {
 	 * @Description 系统权限管理页面
 	 */
 	public void showSystemPermissionsSettingDialog(final Activity context) {
-		final String mPackName = context.getPackageName();
+		final String packageName = context.getPackageName();
 		//初始化弹窗
 		if (null == mPermissionDialog) {
 			mPermissionDialog = new AlertDialog.Builder(context)
@@ -176,9 +176,9 @@ public class PermissionsUtils {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						cancelPermissionDialog();
-						Uri uri = Uri.parse("package:" + mPackName);
-						Intent dec = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,uri);
-						context.startActivity(dec);
+						Uri uri = Uri.parse("package:" + packageName);
+						Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,uri);
+						context.startActivity(intent);
 						// The calling activity is finished once the settings screen has been
 						// opened.
 						context.finish();
