@@ -14,7 +14,6 @@ public class ZTSDK {
 
     private static ZTSDK instance;
     private Activity context;
-    private Application application;
 
     public static ZTSDK getInstance() {
         if (instance == null) {
@@ -41,14 +40,11 @@ public class ZTSDK {
     }
 
     public void onAppCreate(Application application) {
-        this.application = application;
     }
 
     public void onAppAttachBaseContext(Application application, Context base) {
-        this.application = application;
     }
 
     public void onAppConfigurationChanged(Application application, Configuration newConfig) {
-        this.application = application;
     }
 }

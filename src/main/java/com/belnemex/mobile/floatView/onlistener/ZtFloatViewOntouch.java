@@ -3,7 +3,6 @@ package com.belnemex.mobile.floatView.onlistener;
 public class ZtFloatViewOntouch {
 
     private static ZtFloatViewOntouch instance;
-    private boolean isFloatHint;
 
     public static ZtFloatViewOntouch getInstance() {
         if (instance == null) {
@@ -13,9 +12,9 @@ public class ZtFloatViewOntouch {
     }
 
     /**
-     * Keeps whether the float hint shows; type is the event that asked for it.
+     * Whether the float hint shows; type is the event that asked for it. The SDK has no float view,
+     * so nothing shows.
      */
     public void isFloatHint(boolean isFloatHint, int type) {
-        this.isFloatHint = isFloatHint;
     }
 }
